@@ -246,7 +246,7 @@ class LogCore implements Application.ActivityLifecycleCallbacks {
                             }
                         }
 
-                        session.insert(event.getSystemName(), json.toString());
+                        event.setId(session.insert(event.getSystemName(), json.toString()));
                         LogHelper.d("log > id=" + event.getId() + " | type=" + logType.name());
                     } finally {
                         session.release();
@@ -278,7 +278,7 @@ class LogCore implements Application.ActivityLifecycleCallbacks {
                             }
 
                             JSONObject json = insertCommonParams(event.toJson());
-                            session.insert(event.getSystemName(), json.toString());
+                            event.setId(session.insert(event.getSystemName(), json.toString()));
                             LogHelper.d("log > id=" + event.getId() + " | type= Multi");
                         }
                         session.commit();
@@ -326,7 +326,7 @@ class LogCore implements Application.ActivityLifecycleCallbacks {
                                     int retCode = HttpHelper.submit(Collections.singletonList(jsonStr), systemName);
                                     if (retCode / 100 == 2 || retCode == 400 || retCode == 403) {
                                         session.updateLastReportTime(systemName, System.currentTimeMillis());
-                                        return;
+                                        continue;
                                     }
                                 } catch (Exception e) {
                                     LogHelper.w(e);

@@ -149,6 +149,9 @@ public final class LogOptions {
             isHC = options.isHC;
             detailConfig = options.detailConfig;
             reportInterval = options.reportInterval;
+            dbNamePrefix = options.dbNamePrefix;
+            patchVersion = options.patchVersion;
+            sSLSocketFactory = options.sSLSocketFactory;
         }
 
         public Builder timerInterval(long timerInterval) {

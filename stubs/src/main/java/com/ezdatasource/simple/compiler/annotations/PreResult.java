@@ -1,0 +1,16 @@
+package com.ezdatasource.simple.compiler.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Stand-in for the closed data-source library (com.ezdatasource.simple), not the real one: a small
+ * working replacement written from its callers in 001_com.
+ * Marks the parameter that receives the previous source's result in a chained request.
+ */
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.PARAMETER)
+public @interface PreResult {
+}
