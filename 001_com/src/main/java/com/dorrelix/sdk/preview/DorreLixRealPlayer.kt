@@ -193,7 +193,7 @@ class DorreLixRealPlayer(
     /**
      * 抓拍图片
      */
-    override fun capture(pathFile: String, iDorreLixResultCallback: IEZIoTResultCallback<String?>) {
+    override fun capture(pathFile: String, iDorreLixResultCallback: IEZIoTResultCallback<String>) {
         super.capture(pathFile, iDorreLixResultCallback)
     }
 
@@ -203,7 +203,7 @@ class DorreLixRealPlayer(
     override fun startRecord(
         mp4FilePath: String,
         picFilePath: String,
-        iDorreLixResultCallback: IEZIoTResultCallback<Pair<String, String?>>
+        iDorreLixResultCallback: IEZIoTResultCallback<Pair<String, String>>
     ) {
         super.startRecord(mp4FilePath, picFilePath, iDorreLixResultCallback)
     }
