@@ -12,8 +12,4 @@ public abstract class BaseDataSource {
     public BaseDataSource(BaseRepository repository) {
         mRepository = repository;
     }
-
-    public BaseRepository getRepository() {
-        return mRepository;
-    }
 }

@@ -1,6 +1,5 @@
 package com.ezdatasource.simple;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -27,17 +26,5 @@ public abstract class BaseRepository {
         if (listeners != null) {
             listeners.remove(listener);
         }
-    }
-
-    /** The listeners registered for listenerClass, in registration order. */
-    public <T> List<T> getListeners(Class<T> listenerClass) {
-        List<T> result = new ArrayList<>();
-        List<Object> listeners = mListeners.get(listenerClass);
-        if (listeners != null) {
-            for (Object listener : listeners) {
-                result.add(listenerClass.cast(listener));
-            }
-        }
-        return result;
     }
 }

@@ -7,6 +7,4 @@ package com.ezdatasource.simple.db;
  */
 public interface DbSession {
     void close();
-
-    boolean isClosed();
 }
