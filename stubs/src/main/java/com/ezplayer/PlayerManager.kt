@@ -16,7 +16,6 @@ import com.ezplayer.stream.source.IntercomSource
 
 /** Holds the params and converters given at init; every stream reads them when it starts. */
 object PlayerManager {
-    internal var application: Application? = null
     internal var configParam: ConfigParam? = null
     internal var remoteParam: RemoteParam? = null
     internal var globalParam: GlobalParam? = null
@@ -24,7 +23,9 @@ object PlayerManager {
     internal var cameraConverters: Map<Class<*>, ParamConverter<*, out CameraParam>> = emptyMap()
     internal var deviceConverters: Map<Class<*>, ParamConverter<*, out DeviceParam>> = emptyMap()
 
-    fun init(application: Application) = Initializer(application)
+    /** The player keeps no use for [application] in this stand-in. */
+    @Suppress("UNUSED_PARAMETER")
+    fun init(application: Application) = Initializer()
 
     /** A talk controller for the source's device. */
     fun intercom(source: IntercomSource): IIntercomController = object : IIntercomController {
@@ -44,7 +45,7 @@ object PlayerManager {
         return (converter as ParamConverter<Any, P>).convert(source)
     }
 
-    class Initializer internal constructor(private val application: Application) {
+    class Initializer internal constructor() {
         private var configParam: ConfigParam? = null
         private var remoteParam: RemoteParam? = null
         private var globalParam: GlobalParam? = null
@@ -62,7 +63,6 @@ object PlayerManager {
             apply { deviceConverters[cls] = converter }
 
         fun init() {
-            PlayerManager.application = application
             PlayerManager.configParam = configParam
             PlayerManager.remoteParam = remoteParam
             PlayerManager.globalParam = globalParam

@@ -46,17 +46,13 @@ public final class CloudApiServer {
 
     /** One request as it arrived. */
     public static final class Received {
-        public final String method;
         public final String path;
         public final Map<String, String> query;
-        public final String session;
         public final String body;
 
-        Received(String method, String path, Map<String, String> query, String session, String body) {
-            this.method = method;
+        Received(String path, Map<String, String> query, String body) {
             this.path = path;
             this.query = query;
-            this.session = session;
             this.body = body;
         }
     }
@@ -135,10 +131,6 @@ public final class CloudApiServer {
         logServerUrl = url;
     }
 
-    public synchronized List<Received> received() {
-        return new ArrayList<>(received);
-    }
-
     /** The requests received on a path such as "v3/clouds/videoDetails". */
     public synchronized List<Received> received(String path) {
         List<Received> list = new ArrayList<>();
@@ -175,7 +167,7 @@ public final class CloudApiServer {
         JsonObject reply;
         int status = 200;
         synchronized (this) {
-            received.add(new Received(method, path, query, session, body));
+            received.add(new Received(path, query, body));
             boolean legacy = path.equals("v3/cameras/ticketInfo") || path.equals("api/user/token/get");
             try {
                 if (isEmpty(session)) {

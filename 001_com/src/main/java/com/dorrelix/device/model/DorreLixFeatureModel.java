@@ -8,28 +8,13 @@ import java.util.Objects;
  * The newer features of a device: constant values by name (a number or a boolean), and items per
  * channel, each found by its key ("&lt;resourceIdentifier&gt;#&lt;domain&gt;#&lt;name&gt;") and
  * the channel's localIndex. In JSON: {"constValues":{"V3Playback":1},
- * "features":[{"key":"...#PermamentPwd#EncryptSwitch","localIndex":"1","dataValue":true}]}.
+ * "features":[{"key":"...#PermamentPwd#EncryptSwitch","localIndex":"1","dataValue":true}]}, as the
+ * device data carries it (read with Gson).
  */
 public class DorreLixFeatureModel {
 
     private Map<String, Object> constValues;
     private List<FeatureItem> features;
-
-    public Map<String, Object> getConstValues() {
-        return constValues;
-    }
-
-    public void setConstValues(Map<String, Object> constValues) {
-        this.constValues = constValues;
-    }
-
-    public List<FeatureItem> getFeatures() {
-        return features;
-    }
-
-    public void setFeatures(List<FeatureItem> features) {
-        this.features = features;
-    }
 
     /**
      * The item of that key on that channel, or null.
@@ -78,23 +63,6 @@ public class DorreLixFeatureModel {
         private String key;
         private String localIndex;
         private Object dataValue;
-
-        public FeatureItem() {
-        }
-
-        public FeatureItem(String key, String localIndex, Object dataValue) {
-            this.key = key;
-            this.localIndex = localIndex;
-            this.dataValue = dataValue;
-        }
-
-        public String getKey() {
-            return key;
-        }
-
-        public String getLocalIndex() {
-            return localIndex;
-        }
 
         public Object getDataValue() {
             return dataValue;

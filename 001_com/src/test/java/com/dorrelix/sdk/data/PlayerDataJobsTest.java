@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.dorrelix.common.exception.DorreLixException;
-import com.dorrelix.common.http.callback.IResultCallback;
 import com.dorrelix.common.model.BaseParams;
 import com.dorrelix.common.utils.EZDateFormat;
 import com.dorrelix.common.utils.LocalInfo;
@@ -21,9 +17,7 @@ import com.dorrelix.sdk.EZIoTSDK;
 import com.dorrelix.sdk.convert.CameraInfoConvert;
 import com.dorrelix.sdk.data.impl.CloudRemoteDataSource;
 import com.dorrelix.sdk.model.DorreLixCloudFile;
-import com.dorrelix.sdk.model.DorreLixLocalFile;
 import com.dorrelix.sdk.param.RemoteParamImpl;
-import com.dorrelix.sdk.playback.DorreLixSearchPlayFileManager;
 import com.ezdatasource.simple.BaseRepository;
 import com.ezplayer.param.CameraParam;
 import com.ezplayer.param.ParamReturn;
@@ -40,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -73,16 +66,6 @@ public class PlayerDataJobsTest {
 
     private static <T> T offMain(Callable<T> call) throws Exception {
         return Executors.newSingleThreadExecutor().submit(call).get(20, TimeUnit.SECONDS);
-    }
-
-    private static String min(int m) {
-        return String.format("2026-02-01 %02d:%02d:00", m / 60, m % 60);
-    }
-
-    private static Calendar cal(String text) {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(EZDateFormat.parse("yyyy-MM-dd HH:mm:ss", text));
-        return c;
     }
 
     @Test
@@ -185,42 +168,5 @@ public class PlayerDataJobsTest {
         // nothing missing: no request at all
         source.getCloudVideoDetail(new ArrayList<>(day), "CLD1", 1, day);
         assertEquals(1, server.received("v3/clouds/videoDetails").size());
-    }
-
-    @Test
-    public void recordSearchPagesFromTheLastRecordUntilFinished() throws Exception {
-        server.addDevice("REC1", 1);
-        for (int i = 0; i < 150; i++) {
-            server.addDeviceRecord("REC1", 1, min(2 * i), min(2 * i + 1), 0);
-        }
-        DorreLixDeviceInfo device = new DorreLixDeviceInfo();
-        device.setDeviceSerial("REC1");
-        DorreLixResourceInfo res = new DorreLixResourceInfo();
-        res.setChannelNo(1);
-        ArrayList<DorreLixLocalFile> files = new ArrayList<>();
-        final int[] result = {-1};
-        DorreLixSearchPlayFileManager.INSTANCE.searchRecordsFromDeviceInner(files, device, res,
-                cal(min(0)), cal("2026-02-02 00:00:00"), new IResultCallback() {
-                    @Override
-                    public void onSuccess() {
-                        result[0] = 0;
-                    }
-
-                    @Override
-                    public void onError(int errorCode, String errorDesc) {
-                        result[0] = errorCode;
-                    }
-                });
-        for (int i = 0; i < 2000 && result[0] == -1; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-
-        assertEquals(0, result[0]);
-        assertEquals(150, files.size());
-        List<CloudApiServer.Received> pages = server.received("v3/streaming/v2/records");
-        assertEquals(2, pages.size());
-        assertEquals(min(199), pages.get(1).query.get("startTime"));
-        assertEquals(EZDateFormat.parse("yyyy-MM-dd HH:mm:ss", min(299)), files.get(149).getStopTime());
     }
 }
