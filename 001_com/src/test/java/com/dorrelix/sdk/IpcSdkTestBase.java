@@ -88,7 +88,7 @@ public abstract class IpcSdkTestBase {
         return device;
     }
 
-    static DorreLixResourceInfo resource(String serial) {
+    public static DorreLixResourceInfo resource(String serial) {
         DorreLixResourceInfo res = new DorreLixResourceInfo();
         res.setDeviceSerial(serial);
         res.setChannelNo(1);

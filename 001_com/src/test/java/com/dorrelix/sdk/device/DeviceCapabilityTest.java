@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.dorrelix.sdk.IpcSdkTestBase.resource;
 
 import com.dorrelix.common.utils.JsonUtils;
 import com.dorrelix.device.DorreLixDeviceManager;
@@ -32,15 +33,6 @@ public class DeviceCapabilityTest {
     /** One entry of the older (V2) feature array. */
     private static String feat(String key, String type, String value) {
         return "{'itemKey':'" + key + "','dataType':'" + type + "','dataValue':" + value + "}";
-    }
-
-    private static DorreLixResourceInfo resource(String serial) {
-        DorreLixResourceInfo res = new DorreLixResourceInfo();
-        res.setDeviceSerial(serial);
-        res.setChannelNo(1);
-        res.setResourceIdentifier("R1");
-        res.setLocalIndex("1");
-        return res;
     }
 
     private static DorreLixDeviceInfo device(String serial, String v2, String featureModel) {
