@@ -62,7 +62,7 @@ public final class CloudApiServer {
     private final Map<String, Set<Integer>> devices = new HashMap<>();
     private final List<JsonObject> records = new ArrayList<>();
     private final List<JsonObject> videos = new ArrayList<>();
-    private final Map<String, JsonObject> vtm = new HashMap<>();
+    private final Map<String, JsonElement> vtm = new HashMap<>();
     private final Map<String, JsonObject> tts = new HashMap<>();
     private final List<Received> received = new ArrayList<>();
     private final List<String> tickets = new ArrayList<>();
@@ -116,9 +116,9 @@ public final class CloudApiServer {
         videos.add(video);
     }
 
-    /** The channel's VTM info as a JSON object text, served as streamServerConfig. */
+    /** The channel's VTM info as a JSON object text, served as streamServerConfig; "null" serves none. */
     public synchronized void setVtmInfo(String deviceSerial, int channelNo, String json) {
-        vtm.put(deviceSerial + "/" + channelNo, JsonParser.parseString(json).getAsJsonObject());
+        vtm.put(deviceSerial + "/" + channelNo, JsonParser.parseString(json));
     }
 
     /** The device's TTS info as a JSON object text, served as streamServerConfig. */
@@ -353,7 +353,7 @@ public final class CloudApiServer {
         }
     }
 
-    private static JsonObject withConfig(JsonObject config) throws Failure {
+    private static JsonObject withConfig(JsonElement config) throws Failure {
         if (config == null) throw new Failure(NO_DATA, "no stream server config");
         JsonObject reply = success(false);
         reply.add("streamServerConfig", config);

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class PlayerDeviceRepository extends BaseRepository {
 
-    private static PlayerDeviceRepository mInstance;
+    private static volatile PlayerDeviceRepository mInstance;
 
     private PlayerDeviceRepository() {
     }

@@ -65,12 +65,12 @@ class CameraParamImpl(private val ipcResourceInfo: IPCResourceInfo) : CameraPara
     /**
      * Fetches VTM info from the remote repository and rebuilds the PlayVtmInfo used by getVtmInfo.
      * Nothing is caught here, so a failure in the fetch propagates and the old playVtmInfo is
-     * kept.
+     * kept; a reply without VTM info keeps it too.
      */
     override fun updateVtmInfoRemote(): ParamReturn<Unit> {
         val vtmInfo = PlayerDeviceRepository.getVTMInfo(
             1, ipcResourceInfo.resourceInfo.deviceSerial, ipcResourceInfo.resourceInfo.channelNo
-        ).remote()
+        ).remote() ?: return ParamReturn()
         val playVtmInfo = PlayVtmInfo()
         playVtmInfo.domain = vtmInfo.domain
         playVtmInfo.forceStreamType = vtmInfo.forceStreamType

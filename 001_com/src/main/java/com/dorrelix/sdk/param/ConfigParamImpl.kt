@@ -3,8 +3,8 @@ package com.dorrelix.sdk.param
 import com.ezplayer.param.ConfigParam
 
 /**
- * Every flag is fixed at compile time. Logging, debug, ECDH and raw play and talk stream saving
- * are on, and xlog is off.
+ * Every flag is fixed at compile time. Logging, debug and ECDH are on; xlog and raw play and talk
+ * stream saving are off.
  */
 class ConfigParamImpl : ConfigParam {
 
@@ -16,8 +16,8 @@ class ConfigParamImpl : ConfigParam {
 
     override val ecdh: Boolean = true
 
-    override val saveRawPlayStream: Boolean = true
+    override val saveRawPlayStream: Boolean = false
 
-    override val saveRawTalkStream: Boolean = true
+    override val saveRawTalkStream: Boolean = false
 
 }

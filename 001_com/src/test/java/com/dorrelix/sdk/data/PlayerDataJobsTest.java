@@ -90,6 +90,12 @@ public class PlayerDataJobsTest {
         assertEquals(3, vtm.getPublicKey().getVersion());
         assertEquals("AAEC", vtm.getPublicKey().getKey());
         assertTrue(vtm.getTime() >= before);
+
+        // a reply without VTM info leaves the camera without any
+        server.setVtmInfo("VTM1", 1, "null");
+        CameraParam none = new CameraInfoConvert().convert(res);
+        none.updateVtmInfoRemote();
+        assertNull(none.getVtmInfo());
     }
 
     @Test
@@ -167,6 +173,8 @@ public class PlayerDataJobsTest {
 
         // nothing missing: no request at all
         source.getCloudVideoDetail(new ArrayList<>(day), "CLD1", 1, day);
+        // none held and none asked for: an empty list
+        assertTrue(source.getCloudVideoDetail(null, "CLD1", 1, new ArrayList<>()).isEmpty());
         assertEquals(1, server.received("v3/clouds/videoDetails").size());
     }
 }

@@ -111,6 +111,8 @@ public class DeviceCapabilityTest {
         assertTrue(info.getCapability("support_ticket_crypt"));
         // p2p: a newer false still falls back to the older flag
         assertTrue(info.getSupportP2P());
+        // a bool entry given as the number 1
+        assertTrue(info("[" + feat("privacy_switch", "bool", "1") + "]", null).isPrivate());
         // support_sdk_cap without the key gives 0, no source at all gives 1
         assertEquals(0, info.getDirectPlaybackEndFlag());
         assertEquals(1, info(null, null).getDirectPlaybackEndFlag());

@@ -81,6 +81,7 @@ public class CloudRemoteDataSource extends BaseDataSource implements CloudDataSo
             }
         }
 
+        if (rawData == null) rawData = new ArrayList<>();
         // The detail request is made only when at least one segment is still missing.
         if (tempSeqIds.size() > 0) {
             CloudDetailBean cloudDetailBean = new CloudDetailBean();
@@ -110,7 +111,6 @@ public class CloudRemoteDataSource extends BaseDataSource implements CloudDataSo
 
             }
 
-            if (rawData == null) rawData = new ArrayList<>();
             rawData.addAll(resp.videos);
         }
 

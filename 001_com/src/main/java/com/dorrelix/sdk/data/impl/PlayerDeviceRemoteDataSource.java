@@ -35,10 +35,10 @@ public class PlayerDeviceRemoteDataSource extends BaseDataSource implements Play
     @Override
     public VTMInfo getVTMInfo(long id, String deviceSerial, int channelNo) throws DorreLixException {
         // Channel 0 is sent as channel 1, and other values pass through. The refresh time is
-        // stamped with the local clock in milliseconds.
+        // stamped with the local clock in milliseconds; a reply without VTM info gives null.
         VTMInfoResp deviceVtmInfoResp = mPlayerDeviceApi.getVTMInfo(deviceSerial, channelNo == 0 ? 1 : channelNo).execute();
         VTMInfo deviceVTMInfo = deviceVtmInfoResp.streamServerConfig;
-        deviceVTMInfo.setRefreshTime(System.currentTimeMillis());
+        if (deviceVTMInfo != null) deviceVTMInfo.setRefreshTime(System.currentTimeMillis());
         return deviceVTMInfo;
     }
 

@@ -93,7 +93,9 @@ class V2FeatureModel(private val mFeatureInfo: String?) {
                 try {
                     val tmpObject = JSONObject(result)
                     if (TextUtils.equals(tmpObject.optString(FeatureItemKey.dataType), FeatureItemKey.bool)) {
-                        return tmpObject.optBoolean(FeatureItemKey.dataValue)
+                        // Devices give the value as true/false or as a number, 1 for true.
+                        val value = tmpObject.opt(FeatureItemKey.dataValue)
+                        return if (value is Number) value.toInt() != 0 else tmpObject.optBoolean(FeatureItemKey.dataValue)
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()

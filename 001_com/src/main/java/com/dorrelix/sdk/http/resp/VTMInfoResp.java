@@ -4,7 +4,7 @@ import com.dorrelix.common.http.bean.BaseRespV3;
 import com.dorrelix.sdk.model.VTMInfo;
 
 /**
- * getVTMInfo stamps a refresh time on streamServerConfig, so it must be present.
+ * getVTMInfo stamps a refresh time on streamServerConfig, and gives null when it is absent.
  */
 public class VTMInfoResp extends BaseRespV3 {
 
