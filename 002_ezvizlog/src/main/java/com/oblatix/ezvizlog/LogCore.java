@@ -216,6 +216,7 @@ class LogCore implements Application.ActivityLifecycleCallbacks {
     void log(final BaseEvent event, final LogType logType) {
         // Filtering happens on the caller's thread. A filtered event never reaches the executor.
         if (!OblatixLog.enable || event == null || !mOptions.reportable(event.getSystemName())) return;
+        final String userId = mUserId;
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -230,7 +231,7 @@ class LogCore implements Application.ActivityLifecycleCallbacks {
 
                         // The stored copy carries the common fields, while the instant submit
                         // below sends the bare event JSON.
-                        JSONObject json = insertCommonParams(event.toJson());
+                        JSONObject json = insertCommonParams(event.toJson(), userId);
                         if (logType == LogType.INSTANT) {
                             try {
                                 int retCode = HttpHelper.submit(Collections.singletonList(event.toJson()), event.getSystemName());
@@ -260,6 +261,7 @@ class LogCore implements Application.ActivityLifecycleCallbacks {
 
     void log(final BaseEvent[] events) {
         if (!OblatixLog.enable || events == null) return;
+        final String userId = mUserId;
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -277,7 +279,7 @@ class LogCore implements Application.ActivityLifecycleCallbacks {
                                 continue;
                             }
 
-                            JSONObject json = insertCommonParams(event.toJson());
+                            JSONObject json = insertCommonParams(event.toJson(), userId);
                             event.setId(session.insert(event.getSystemName(), json.toString()));
                             LogHelper.d("log > id=" + event.getId() + " | type= Multi");
                         }
@@ -295,6 +297,7 @@ class LogCore implements Application.ActivityLifecycleCallbacks {
 
     void log(final String[] eventJsons, final LogType logType) {
         if (!OblatixLog.enable || eventJsons == null) return;
+        final String userId = mUserId;
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -319,7 +322,7 @@ class LogCore implements Application.ActivityLifecycleCallbacks {
                                 continue;
                             }
 
-                            json = insertCommonParams(json);
+                            json = insertCommonParams(json, userId);
                             String jsonStr = json.toString();
                             if (logType == LogType.INSTANT) {
                                 try {
@@ -348,16 +351,16 @@ class LogCore implements Application.ActivityLifecycleCallbacks {
         });
     }
 
-    private JSONObject insertCommonParams(String json) throws JSONException {
+    private JSONObject insertCommonParams(String json, String userId) throws JSONException {
         JSONObject jsonObject = new JSONObject(json);
-        return insertCommonParams(jsonObject);
+        return insertCommonParams(jsonObject, userId);
     }
 
     /**
      * Fields the caller already set win over the defaults. Only g_uuid, g_db and g_patch are
-     * always overwritten.
+     * always overwritten. userId is the user logged in when the event was logged.
      */
-    private JSONObject insertCommonParams(JSONObject jsonObject) throws JSONException {
+    private JSONObject insertCommonParams(JSONObject jsonObject, String userId) throws JSONException {
         jsonObject.put("g_uuid", UUID.randomUUID().toString());
         if (!jsonObject.has("lt")) {
             jsonObject.put("lt", System.currentTimeMillis());
@@ -366,9 +369,9 @@ class LogCore implements Application.ActivityLifecycleCallbacks {
             jsonObject.put("lid", mLifecycleId);
         }
         if (TextUtils.isEmpty(jsonObject.optString("uid"))) {
-            // When logged out, mUserId is null, and org.json's put with a null value removes the
+            // When logged out, userId is null, and org.json's put with a null value removes the
             // key, so "uid" is left out.
-            jsonObject.put("uid", mUserId);
+            jsonObject.put("uid", userId);
         }
         if (jsonObject.optInt("clientType", 0) <= 0) {
             jsonObject.put("clientType", OblatixLog.getClientType());
@@ -398,6 +401,7 @@ class LogCore implements Application.ActivityLifecycleCallbacks {
 
     void log(final String systemName, final Map<String, String> params, final LogType logType) {
         if (!OblatixLog.enable || TextUtils.isEmpty(systemName) || !mOptions.reportable(systemName)) return;
+        final String userId = mUserId;
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -418,7 +422,7 @@ class LogCore implements Application.ActivityLifecycleCallbacks {
                                 json.put(entry.getKey(), entry.getValue());
                             }
                         }
-                        json = insertCommonParams(json);
+                        json = insertCommonParams(json, userId);
                         String jsonStr = json.toString();
                         if (logType == LogType.INSTANT) {
                             try {
@@ -446,6 +450,7 @@ class LogCore implements Application.ActivityLifecycleCallbacks {
 
     void group(final BaseEvent[] events) {
         if (!OblatixLog.enable || events == null) return;
+        final String userId = mUserId;
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -465,7 +470,7 @@ class LogCore implements Application.ActivityLifecycleCallbacks {
                                 return;
                             }
 
-                            JSONObject json = insertCommonParams(event.toJson());
+                            JSONObject json = insertCommonParams(event.toJson(), userId);
                             jsons.add(json.toString());
                         }
                         String group = Utils.toGroupJson(jsons);
@@ -489,6 +494,7 @@ class LogCore implements Application.ActivityLifecycleCallbacks {
 
     void group(final String[] eventJsons) {
         if (!OblatixLog.enable || eventJsons == null) return;
+        final String userId = mUserId;
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -511,7 +517,7 @@ class LogCore implements Application.ActivityLifecycleCallbacks {
                                 return;
                             }
 
-                            json = insertCommonParams(json);
+                            json = insertCommonParams(json, userId);
                             jsons.add(json.toString());
                         }
                         String group = Utils.toGroupJson(jsons);

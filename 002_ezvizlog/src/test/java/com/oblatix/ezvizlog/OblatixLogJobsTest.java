@@ -122,6 +122,7 @@ public class OblatixLogJobsTest extends LogTestBase {
     @Test
     public void loginAndLogoutLogTheSessionAndUid() throws Exception {
         start(options().build());
+        OblatixLog.log("before");
         OblatixLog.login("u1", "s1");
         settle();
         OblatixLog.logout();
@@ -135,6 +136,9 @@ public class OblatixLogJobsTest extends LogTestBase {
         assertEquals("s1", login.getString("session"));
         assertEquals("u1", login.getString("uid"));
         assertEquals("s1", logout.getString("session"));
+        // the uid is the one at the call, not when the worker writes the row
+        assertEquals("u1", logout.getString("uid"));
+        assertFalse(row("before").has("uid"));
         assertFalse(row("after").has("uid"));
     }
 
