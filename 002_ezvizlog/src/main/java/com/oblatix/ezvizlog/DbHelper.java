@@ -121,7 +121,7 @@ class DbHelper extends SQLiteOpenHelper {
          * A null or empty list does nothing. The ids are longs, so the IN list holds only digits
          * and commas, for example "3,7,9".
          */
-        void detele(List<EventModel> events) {
+        void delete(List<EventModel> events) {
             if (events != null && events.size() > 0) {
                 StringBuilder sb = new StringBuilder();
                 for (EventModel event : events) {
@@ -130,7 +130,7 @@ class DbHelper extends SQLiteOpenHelper {
                 // Removes the trailing comma left by the loop.
                 sb.deleteCharAt(sb.length() - 1);
                 db.execSQL("DELETE FROM event WHERE _id IN (" + sb.toString() + ")");
-                LogHelper.d("db deteleAll > count=" + events.size());
+                LogHelper.d("db deleteAll > count=" + events.size());
             }
         }
 

@@ -614,7 +614,7 @@ class LogCore implements Application.ActivityLifecycleCallbacks {
                                     }
                                     // Reached on 2xx, 400 and 403: the whole selected set is
                                     // removed, including rows the server rejected.
-                                    session.detele(events);
+                                    session.delete(events);
                                 }
                             } finally {
                                 session.release();
