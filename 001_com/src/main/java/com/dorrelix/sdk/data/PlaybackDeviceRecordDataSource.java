@@ -3,7 +3,7 @@ package com.dorrelix.sdk.data;
 import com.ezdatasource.simple.compiler.annotations.DataSource;
 import com.ezdatasource.simple.compiler.annotations.Method;
 import com.dorrelix.common.exception.DorreLixException;
-import com.dorrelix.sdk.data.impl.PlaybackDeviceRecordReamlDataSource;
+import com.dorrelix.sdk.data.impl.PlaybackDeviceRecordRealmDataSource;
 import com.dorrelix.sdk.data.impl.PlaybackDeviceRecordRemoteDataSource;
 import com.dorrelix.sdk.model.DeviceRecordsInfo;
 
@@ -12,7 +12,7 @@ import com.dorrelix.sdk.model.DeviceRecordsInfo;
  * here is never built there.
  */
 @DataSource(
-        local = PlaybackDeviceRecordReamlDataSource.class,
+        local = PlaybackDeviceRecordRealmDataSource.class,
         remote = PlaybackDeviceRecordRemoteDataSource.class
 )
 public interface PlaybackDeviceRecordDataSource {

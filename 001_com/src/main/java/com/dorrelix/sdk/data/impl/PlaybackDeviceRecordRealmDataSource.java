@@ -7,9 +7,9 @@ import com.ezdatasource.simple.db.DbSession;
 import com.dorrelix.sdk.data.PlaybackDeviceRecordDataSource;
 import com.dorrelix.sdk.model.DeviceRecordsInfo;
 
-public class PlaybackDeviceRecordReamlDataSource extends DbDataSource implements PlaybackDeviceRecordDataSource {
+public class PlaybackDeviceRecordRealmDataSource extends DbDataSource implements PlaybackDeviceRecordDataSource {
 
-    public PlaybackDeviceRecordReamlDataSource(BaseRepository repository) {
+    public PlaybackDeviceRecordRealmDataSource(BaseRepository repository) {
         super(repository);
     }
 
