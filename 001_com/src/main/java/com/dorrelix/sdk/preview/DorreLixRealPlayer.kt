@@ -117,7 +117,7 @@ class DorreLixRealPlayer(
     /**
      * 开始视频对讲
      */
-    override fun startVoiceTalk(ieziotVideoTalkListener: IEZIoTVoiceTalkListener) {
+    override fun startVoiceTalk(dorreLixVoiceTalkListener: IEZIoTVoiceTalkListener) {
         // Created on the first talk request and reused afterwards; stopVoiceTalk only stops it, so
         // a later call restarts the same controller.
         if (mInterComController == null) {
@@ -130,22 +130,22 @@ class DorreLixRealPlayer(
             override fun onStatusChange(oldStatus: StreamStatus, newStatus: StreamStatus) {
                 when (newStatus) {
                     is StreamStatus.Load -> {
-                        ieziotVideoTalkListener.videoTalkLoading(12)
+                        dorreLixVoiceTalkListener.videoTalkLoading(12)
                     }
 
                     is StreamStatus.Doing -> {
-                        ieziotVideoTalkListener.videoTalkSuccess()
+                        dorreLixVoiceTalkListener.videoTalkSuccess()
                     }
 
                     is StreamStatus.Release -> {
-                        ieziotVideoTalkListener.release()
+                        dorreLixVoiceTalkListener.release()
                     }
 
                     is StreamStatus.Stop -> {
                         if (newStatus.byError) {
-                            ieziotVideoTalkListener.videoTalkFail(newStatus.errorCode)
+                            dorreLixVoiceTalkListener.videoTalkFail(newStatus.errorCode)
                         } else {
-                            ieziotVideoTalkListener.videoTalkStop()
+                            dorreLixVoiceTalkListener.videoTalkStop()
                         }
                     }
                 }
