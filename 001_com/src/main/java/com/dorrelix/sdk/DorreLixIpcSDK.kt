@@ -7,7 +7,6 @@ import com.dorrelix.common.http.callback.IEZIoTResultCallback
 import com.dorrelix.common.http.callback.IResultCallback
 import com.dorrelix.common.http.core.client.OblatixHttpClient
 import com.dorrelix.common.model.BaseParams
-import com.dorrelix.common.model.configuration.SystemConfigInfo
 import com.dorrelix.common.utils.LocalInfo
 import com.dorrelix.device.model.DorreLixDeviceInfo
 import com.dorrelix.device.model.DorreLixResourceInfo
@@ -74,7 +73,7 @@ object DorreLixIpcSDK {
         }
         OblatixLog.enable(true)
         // Only a locally cached config is read here. If none is cached yet, no log server is set.
-        val systemConfigInfo = (SystemConfigRepository.getSystemConfig().local() as SystemConfigInfo?)
+        val systemConfigInfo = SystemConfigRepository.getSystemConfig().local()
         if (systemConfigInfo != null) {
             OblatixLog.setLogServer(systemConfigInfo.dclogUrl)
         }
@@ -135,8 +134,8 @@ object DorreLixIpcSDK {
         // With an empty list both times stay 0. Otherwise the source spans from the first file's
         // start to the last file's stop, gaps included, so the list is expected in ascending time
         // order.
-        var startTime: Long = 0;
-        var stopTime: Long = 0;
+        var startTime: Long = 0
+        var stopTime: Long = 0
         if (playbackList.size > 0) {
             startTime = playbackList[0].startTime
             stopTime = playbackList[playbackList.size - 1].stopTime

@@ -27,7 +27,7 @@ public class PlaybackCloudRemoteDataSource extends BaseDataSource implements Pla
         if (resp != null) {
             List<String> daysList = new ArrayList<>();
             for (DorreLixVideoDay day : resp.videoDays) {
-                if (day.getCloudStorage() == 1)//1表示有云存储
+                if (day.getCloudStorage() == DorreLixVideoDay.SUPPORT)//有云存储
                     daysList.add(day.getDay());
             }
             return resp.videoDays;
