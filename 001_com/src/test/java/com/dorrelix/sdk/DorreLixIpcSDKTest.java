@@ -35,7 +35,7 @@ import org.junit.Test;
 
 import stubs.server.CloudApiServer;
 
-/** S1-S10 through DorreLixIpcSDK as an app calls it, then the rules they rest on. */
+/** DorreLixIpcSDK's calls as an app makes them, then the rules they rest on. */
 public class DorreLixIpcSDKTest extends IpcSdkTestBase {
     static final String F = "yyyy-MM-dd HH:mm:ss";
 
@@ -67,7 +67,7 @@ public class DorreLixIpcSDKTest extends IpcSdkTestBase {
     }
 
     @Test
-    public void s1_initSetsInfoPlayerAndLogLibrary() throws Exception {
+    public void initSetsInfoPlayerAndLogLibrary() throws Exception {
         assertEquals(api.baseUrl(), LocalInfo.getInstance().getApiUrl());
         assertEquals("session-1", LocalInfo.getInstance().getSession());
         VideoView view = new VideoView(app);
@@ -91,7 +91,7 @@ public class DorreLixIpcSDKTest extends IpcSdkTestBase {
     }
 
     @Test
-    public void s2_liveViewStartsStopsFailsAndReleases() throws Exception {
+    public void liveViewStartsStopsFailsAndReleases() throws Exception {
         Events events = new Events();
         IEZIoTRealPlayer player = live(device("CAM1", PWD), events);
         player.startRealplay(PWD);
@@ -111,7 +111,7 @@ public class DorreLixIpcSDKTest extends IpcSdkTestBase {
     }
 
     @Test
-    public void s3_voiceTalk() throws Exception {
+    public void voiceTalk() throws Exception {
         IEZIoTRealPlayer player = live(device("CAM1", null), new Events());
         Events talk = new Events();
         player.startVoiceTalk(talk);
@@ -122,7 +122,7 @@ public class DorreLixIpcSDKTest extends IpcSdkTestBase {
     }
 
     @Test
-    public void s4_captureAndRecord() throws Exception {
+    public void captureAndRecord() throws Exception {
         Events events = new Events();
         IEZIoTRealPlayer player = live(device("CAM1", null), events);
         player.startRealplay();
@@ -143,7 +143,7 @@ public class DorreLixIpcSDKTest extends IpcSdkTestBase {
     }
 
     @Test
-    public void s5_localPlaybackSpansTheFiles() throws Exception {
+    public void localPlaybackSpansTheFiles() throws Exception {
         ArrayList<DorreLixLocalFile> files = new ArrayList<>();
         for (String[] span : new String[][]{{"08:00", "08:10"}, {"09:00", "09:30"}}) {
             DorreLixLocalFile f = new DorreLixLocalFile();
@@ -164,7 +164,7 @@ public class DorreLixIpcSDKTest extends IpcSdkTestBase {
     }
 
     @Test
-    public void s6_cloudPlaybackPlaysTheFiles() throws Exception {
+    public void cloudPlaybackPlaysTheFiles() throws Exception {
         ArrayList<DorreLixCloudFile> files = new ArrayList<>(asList(
                 cloudFile(11, "2026-03-01 10:00:00", "2026-03-01 10:05:00"),
                 cloudFile(12, "2026-03-01 11:00:00", "2026-03-01 11:05:00")));
@@ -183,7 +183,7 @@ public class DorreLixIpcSDKTest extends IpcSdkTestBase {
     }
 
     @Test
-    public void s7_deviceRecordsArePagedAndErrorsReachTheCaller() throws Exception {
+    public void deviceRecordsArePagedAndErrorsReachTheCaller() throws Exception {
         for (int i = 0; i < 150; i++) {
             api.addDeviceRecord("CAM1", 1, String.format("2026-03-01 %02d:%02d:00", i / 60, i % 60),
                     String.format("2026-03-01 %02d:%02d:30", i / 60, i % 60), 0);
@@ -208,7 +208,7 @@ public class DorreLixIpcSDKTest extends IpcSdkTestBase {
     }
 
     @Test
-    public void s8_daysWithCloudVideos() throws Exception {
+    public void daysWithCloudVideos() throws Exception {
         addCloudVideos();
         Result<List<DorreLixVideoDay>> days = new Result<>();
         DorreLixIpcSDK.INSTANCE.searchHasDaysFromCloud(device("CAM1", null), resource("CAM1"), days);
@@ -220,7 +220,7 @@ public class DorreLixIpcSDKTest extends IpcSdkTestBase {
     }
 
     @Test
-    public void s9_cloudFilesOfADay() throws Exception {
+    public void cloudFilesOfADay() throws Exception {
         addCloudVideos();
         Result<List<DorreLixCloudFile>> day = new Result<>();
         DorreLixIpcSDK.INSTANCE.searchRecordsFromCloud(device("CAM1", null), resource("CAM1"),
@@ -235,7 +235,7 @@ public class DorreLixIpcSDKTest extends IpcSdkTestBase {
     }
 
     @Test
-    public void s10_cloudFileDetails() throws Exception {
+    public void cloudFileDetails() throws Exception {
         addCloudVideos();
         ArrayList<DorreLixCloudFile> asked = new ArrayList<>(asList(
                 cloudFile(11, "2026-03-01 10:00:00", "2026-03-01 10:05:00"),

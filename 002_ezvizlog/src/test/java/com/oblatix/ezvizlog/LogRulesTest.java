@@ -11,7 +11,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** The rules the jobs rest on: option floors, filters, rate limits, groups and upload replies. */
+/** The rules that logging rests on: option floors, filters, rate limits, groups and upload replies. */
 public class LogRulesTest extends LogTestBase {
 
     @Test

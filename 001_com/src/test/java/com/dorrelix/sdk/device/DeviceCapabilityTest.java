@@ -22,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** S15 and the rules of IPCDeviceInfo and V2FeatureModel: encryption and capability fallbacks. */
+/**
+ * Device capabilities as the params hand them to the player, and the rules of IPCDeviceInfo and
+ * V2FeatureModel: encryption and capability fallbacks.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCapabilityTest {
 
@@ -51,7 +54,7 @@ public class DeviceCapabilityTest {
     }
 
     @Test
-    public void s15_paramsReadFeaturesAndVtmInfo() {
+    public void paramsReadFeaturesAndVtmInfo() {
         DorreLixDeviceInfo device = device("CAP1", "[" + feat("encrypt_info", "json", "{'isEncrypted':1,'encryptPwd':'ABCDEF'}")
                 + "," + feat("support_p2p_mode", "bool", "true") + "," + feat("privacy_switch", "bool", "true")
                 + "," + feat("support_sdk_cap", "json", "{'V3Playback':1}") + "]", null);

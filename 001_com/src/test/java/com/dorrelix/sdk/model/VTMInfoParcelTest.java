@@ -8,12 +8,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S16: a VTMInfo through its Parceler wrapper and back. */
+/** A VTMInfo through its Parceler wrapper and back. */
 @RunWith(RobolectricTestRunner.class)
 public class VTMInfoParcelTest {
 
     @Test
-    public void s16_vtmInfoSurvivesTheParcel() {
+    public void vtmInfoSurvivesTheParcel() {
         VTMInfo vtm = new VTMInfo();
         vtm.setCameraId("CAM1_1");
         vtm.setDomain("vtm.test");

@@ -20,8 +20,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** One test a job, L1 to L8, through OblatixLog with the log server stand-in. */
-public class OblatixLogJobsTest extends LogTestBase {
+/** Each of OblatixLog's calls as an app makes them, against the log server stand-in. */
+public class OblatixLogTest extends LogTestBase {
 
     @Test
     public void startStoresStartupClearsExpiredRowsAndUploadsOnTimer() throws Exception {

@@ -41,9 +41,9 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.server.CloudApiServer;
 
-/** S11-S14 and the data rules they rest on, against the cloud API server stand-in. */
+/** VTM refresh, TTS info, tokens and tickets against the cloud API server, and their data rules. */
 @RunWith(RobolectricTestRunner.class)
-public class PlayerDataJobsTest {
+public class PlayerDataTest {
 
     private CloudApiServer server;
 
@@ -69,7 +69,7 @@ public class PlayerDataJobsTest {
     }
 
     @Test
-    public void s11_vtmRefreshFillsTheCameraParam() throws Exception {
+    public void vtmRefreshFillsTheCameraParam() throws Exception {
         server.addDevice("VTM1", 1);
         server.setVtmInfo("VTM1", 1, "{\"domain\":\"vtm.test\",\"port\":8554,\"forceStreamType\":2,"
                 + "\"isBackup\":1,\"publicKey\":{\"key\":\"AAEC\",\"version\":3}}");
@@ -99,7 +99,7 @@ public class PlayerDataJobsTest {
     }
 
     @Test
-    public void s12_ttsInfoIsSavedOntoTheStoredDevice() throws Exception {
+    public void ttsInfoIsSavedOntoTheStoredDevice() throws Exception {
         server.addDevice("TTS1", 1);
         server.setTtsInfo("TTS1", "{\"domain\":\"tts.test\",\"port\":8000}");
         DorreLixDeviceInfo device = new DorreLixDeviceInfo();
@@ -116,7 +116,7 @@ public class PlayerDataJobsTest {
     }
 
     @Test
-    public void s13_tokensForTheCountAskedAndNoneOnTheMainThread() throws Exception {
+    public void tokensForTheCountAskedAndNoneOnTheMainThread() throws Exception {
         List<String> tokens = offMain(() -> PlayerDeviceRepository.getToken(3).remote());
         assertEquals(server.tokens(), tokens);
         assertEquals(3, tokens.size());
@@ -126,7 +126,7 @@ public class PlayerDataJobsTest {
     }
 
     @Test
-    public void s14_cloudTicketOfTheChannel() throws Exception {
+    public void cloudTicketOfTheChannel() throws Exception {
         server.addDevice("TKT1", 1);
         // channel 0 is asked for as channel 1
         String ticket = CloudRepository.getTicketInfo("TKT1", 0).remote().getTicket();
