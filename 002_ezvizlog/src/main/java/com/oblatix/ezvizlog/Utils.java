@@ -88,15 +88,15 @@ public class Utils {
     public static int getIspType(Context context){
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // This stays empty when the SIM is not ready, so the digit check fails and 5 is returned.
-        String IMSI = "";
+        String simOperator = "";
         if(telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY){
-            IMSI = telephonyManager.getSimOperator();
+            simOperator = telephonyManager.getSimOperator();
         }
 
         // Only an all-digit operator code is parsed, and leading zeros are lost, e.g. "01" gives
         // 1.
-        if(IMSI.matches("[0-9]{1,}")){
-           return Integer.valueOf(IMSI);
+        if(simOperator.matches("[0-9]{1,}")){
+           return Integer.valueOf(simOperator);
         }else {
             return 5;
         }
