@@ -212,9 +212,8 @@ class IPCDeviceInfo(
      * Read-modify-write that keeps other serials' entries and replaces only this device's.
      */
     fun saveDeviceLocalPwd(pwd: String) {
-        var jsonObject: JSONObject
         val localPwd = GlobalVariable.DORRELIX_DEVICE_PWD.get() as String?
-        jsonObject = if (TextUtils.isEmpty(localPwd)) {
+        val jsonObject = if (TextUtils.isEmpty(localPwd)) {
             JSONObject()
         } else {
             JSONObject(localPwd)

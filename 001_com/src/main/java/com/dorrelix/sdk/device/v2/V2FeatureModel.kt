@@ -44,10 +44,9 @@ class V2FeatureModel(private val mFeatureInfo: String?) {
             // A bad element therefore leaves the previous map in place.
             val tmpMap = HashMap<String, String?>()
             val featureArray = JSONArray(mFeatureInfo)
-            var featureObject: JSONObject? = null
             val count = featureArray.length()
             for (i in 0 until count) {
-                featureObject = featureArray.getJSONObject(i)
+                val featureObject = featureArray.getJSONObject(i)
                 // If an itemKey repeats, the later entry wins. An entry without itemKey is stored
                 // under "".
                 tmpMap[featureObject.optString("itemKey")] = featureObject.toString()
